@@ -1,0 +1,7 @@
+package com.pelratro.beautifulcamera;
+
+/**
+ * Holds no state and no behaviour.
+ */
+public class DialogRecView {
+}

@@ -1,0 +1,13 @@
+package com.pelratro.beautifulcamera.filters;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageFalseColorFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+
+public class Blue3Filter {
+
+    public GPUImageFilter getFilter() {
+        // Dark tones become (0.3, 0.3, 0.5) blue, bright tones white.
+        GPUImageFilter filter = new GPUImageFalseColorFilter(0.3f,0.3f,0.5f,1.0f, 1.0f, 1.0f);
+        return filter;
+    }
+}

@@ -1,0 +1,24 @@
+package com.pelratro.beautifulcamera.filters;
+
+import android.graphics.PointF;
+
+import jp.co.cyberagent.android.gpuimage.GPUImageDarkenBlendFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
+
+/**
+ * 青色暗角
+ */
+public class VignetteGreen {
+   /**
+    * Vignette centred on the frame. Darkening starts at distance 0.2 from the centre and is full
+    * at 0.75.
+    */
+   public GPUImageFilter getFilter(){
+       GPUImageVignetteFilter GPUImageVignetteFilter = new GPUImageVignetteFilter(new PointF(0.5f,0.5f),
+               new float[]{0.1f,0.5f,0.1f,1},0.2f,0.75f);
+
+       GPUImageDarkenBlendFilter GPUImageDarkenBlendFilter = new GPUImageDarkenBlendFilter();
+       return GPUImageVignetteFilter;
+    }
+}

@@ -1,0 +1,11 @@
+package com.pelratro.beautifulcamera.interfaces;
+
+/**
+ * 是否需要去除广告回调
+ */
+public interface AdsHideCallBack {
+    /**
+     * isBuy is a boxed Boolean, so implementations may receive null.
+     */
+    void hideAds(Boolean isBuy);
+}
