@@ -129,11 +129,6 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
         mCheckout.start()
         mCheckout.createPurchaseFlow(PurchaseListener())
         mInventory = mCheckout.makeInventory()
-        mInventory.load(
-            Inventory.Request.create()
-                .loadAllPurchases()
-                .loadSkus(ProductTypes.IN_APP, ITEM_ID), InventoryCallback()
-        )
 
 
 
@@ -198,7 +193,14 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
             }
         }
 
-        adView = findViewById<View>(R.id.myAdView) as AdView
+        adView = findViewById(R.id.myAdView) as AdView
+        // The inventory is loaded once the banner exists: with no billing service the callback
+        // comes at once and sets the banner.
+        mInventory.load(
+            Inventory.Request.create()
+                .loadAllPurchases()
+                .loadSkus(ProductTypes.IN_APP, ITEM_ID), InventoryCallback()
+        )
         // For ad-free users no banner request is made and the banner is hidden.
         if (!adFree) {
             val adRequest = AdRequest.Builder().build()

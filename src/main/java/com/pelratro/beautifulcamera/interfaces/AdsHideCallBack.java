@@ -1,5 +1,7 @@
 package com.pelratro.beautifulcamera.interfaces;
 
+import android.support.annotation.Nullable;
+
 /**
  * 是否需要去除广告回调
  */
@@ -7,5 +9,5 @@ public interface AdsHideCallBack {
     /**
      * isBuy is a boxed Boolean, so implementations may receive null.
      */
-    void hideAds(Boolean isBuy);
+    void hideAds(@Nullable Boolean isBuy);
 }

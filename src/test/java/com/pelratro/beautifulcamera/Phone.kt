@@ -1,0 +1,61 @@
+package com.pelratro.beautifulcamera
+
+import android.Manifest
+import android.app.Application
+import android.hardware.Camera
+import android.os.Build
+import android.os.Looper
+import android.view.View
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowCamera
+import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.util.ReflectionHelpers
+
+/**
+ * The host's part, as a phone plays it: two cameras (0 back, 1 front), media it can play, no Play
+ * store, an x86_64 CPU, and a user who taps Allow.
+ */
+object Phone {
+
+    val permissions = arrayOf(
+        Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO, Manifest.permission.WAKE_LOCK
+    )
+
+    val app: Application get() = RuntimeEnvironment.getApplication()
+
+    fun setUp() {
+        ShadowCamera.clearCameraInfo()
+        ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
+        ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
+        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND")
+        ReflectionHelpers.setStaticField(Build::class.java, "CPU_ABI", "x86_64")
+    }
+
+    /** Starts MainActivity as the launcher does, tapping Allow when it asks for permissions. */
+    fun launch(): ActivityController<MainActivity> {
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
+        if (shadowOf(activity).lastRequestedPermission != null) {
+            shadowOf(app).grantPermissions(*permissions)
+            activity.onRequestPermissionsResult(
+                shadowOf(activity).lastRequestedPermission.requestCode, permissions,
+                IntArray(permissions.size) { 0 }
+            )
+        }
+        idle()
+        return controller
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    fun tap(view: View) {
+        check(view.isShown) { "$view is not shown" }
+        view.performClick()
+        idle()
+    }
+}

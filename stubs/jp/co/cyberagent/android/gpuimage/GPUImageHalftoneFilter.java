@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GPUImage renderer (the fork with GLTextureView and GPUImageMovieWriter): no GL,
+ * only the members the app calls.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageHalftoneFilter extends GPUImageFilter {
+
+    private float fractionalWidthOfAPixel;
+
+    public GPUImageHalftoneFilter(float fractionalWidthOfAPixel) {
+        this.fractionalWidthOfAPixel = fractionalWidthOfAPixel;
+    }
+}

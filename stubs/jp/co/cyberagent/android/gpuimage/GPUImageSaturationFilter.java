@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GPUImage renderer (the fork with GLTextureView and GPUImageMovieWriter): no GL,
+ * only the members the app calls.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageSaturationFilter extends GPUImageFilter {
+
+    private float saturation;
+
+    public GPUImageSaturationFilter(float saturation) {
+        this.saturation = saturation;
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the GPUImage renderer (the fork with GLTextureView and GPUImageMovieWriter): no GL,
+ * only the members the app calls.
+ */
+package jp.co.cyberagent.android.gpuimage;
+
+public class GPUImageSharpenFilter extends GPUImageFilter {
+
+    private float sharpness;
+
+    public GPUImageSharpenFilter(float sharpness) {
+        this.sharpness = sharpness;
+    }
+}
