@@ -122,7 +122,7 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
         sharedPrefs = getPreferences(Context.MODE_PRIVATE)
         admobShow = sharedPrefs.getBoolean(ADMOB_SHOW, false)
 
-        adFree = sharedPrefs.getBoolean(AD_FREE, false)
+        adFree = getSharedPreferences(FILE_PREFERENCES, Context.MODE_PRIVATE).getBoolean(AD_FREE, false)
 
         // The checkout is started before the purchase flow and inventory are built from it.
         // purchase() uses mCheckout.purchaseFlow, so it depends on onCreate having run.

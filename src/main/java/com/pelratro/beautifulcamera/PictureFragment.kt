@@ -220,6 +220,9 @@ class PictureFragment(val luri: Uri) : BaseFragment(), SeekBar.OnSeekBarChangeLi
             }
         })
 
+        exposeSeekBar = view.findViewById(R.id.pic_frag_expose_seekbar) as SeekBar
+        exposeSeekBar.setOnSeekBarChangeListener(this)
+
         backBtn = view.findViewById(R.id.pic_frag_back) as Button
 
         backBtn.setOnClickListener(object : View.OnClickListener {

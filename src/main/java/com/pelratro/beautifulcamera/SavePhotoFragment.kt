@@ -184,7 +184,7 @@ class SavePhotoFragment(bitmap: Bitmap, extgpuImageRenderer: EXTGPUImageRenderer
         callback.callBack()
         val intent = Intent()
         intent.action = Intent.ACTION_GET_CONTENT
-        val uri = Uri.parse(Environment.getExternalStorageDirectory().absolutePath + "/CrazyCamera/")
+        val uri = Uri.parse(Environment.getExternalStorageDirectory().absolutePath + "/Beautiful Camera/")
         intent.setDataAndType(uri, "resource/folder")
         startActivity(intent)
     }

@@ -236,7 +236,7 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
             values.put(MediaStore.MediaColumns.DATA, outFile.absolutePath)
             // The saved file is registered with MediaStore by its absolute path, so it shows up in
             // galleries without a separate scan.
-            context!!.contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)
+            context!!.contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values)
             Toast.makeText(context, "File successfully saved", Toast.LENGTH_SHORT).show()
             progressDialog.cancel()
             actionSave = false
@@ -290,7 +290,7 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
 
     fun openExplorer() {
         callback.callBack()
-        val file = File("/storage/emulated/0/CrazyCamera/")
+        val file = File(Environment.getExternalStorageDirectory().absolutePath + "/Beautiful Camera/")
         val theNamesOfFiles = file.listFiles()
         log("size of list: " + theNamesOfFiles.size)
         SingleMediaScanner(context!!, file)

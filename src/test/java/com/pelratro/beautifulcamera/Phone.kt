@@ -5,6 +5,7 @@ import android.app.Application
 import android.hardware.Camera
 import android.os.Build
 import android.os.Looper
+import android.provider.MediaStore
 import android.view.View
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -13,6 +14,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
+import com.github.hiteshsondhi88.libffmpeg.FFmpeg
+import com.pelratro.beautifulcamera.utils.CameraUtil
+import com.pelratro.beautifulcamera.utils.FilterUtil
 
 /**
  * The host's part, as a phone plays it: two cameras (0 back, 1 front), media it can play, no Play
@@ -28,13 +32,33 @@ object Phone {
     val app: Application get() = RuntimeEnvironment.getApplication()
 
     fun setUp() {
+        org.robolectric.shadows.ShadowLog.stream = System.out
         ShadowCamera.clearCameraInfo()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
         shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND")
         ReflectionHelpers.setStaticField(Build::class.java, "CPU_ABI", "x86_64")
+        MediaStoreOfThePhone.rows.clear()
+        Robolectric.setupContentProvider(MediaStoreOfThePhone::class.java, MediaStore.AUTHORITY)
+        // the app's own static state outlives a test in this JVM, as it would a restart
+        CameraUtil.releaseCamera()
+        CameraUtil.setCameraId(0)
+        ReflectionHelpers.setStaticField(CameraUtil::class.java, "zoomLevel", 0)
+        ReflectionHelpers.setStaticField(FilterUtil::class.java, "filterId", 0)
+        ReflectionHelpers.setStaticField(FFmpeg::class.java, "instance", null)
     }
+
+    /** Starts the app with permissions granted and taps a start screen button. */
+    fun <T> open(button: Int): Pair<MainActivity, T> {
+        shadowOf(app).grantPermissions(*permissions)
+        val activity = launch().get()
+        tap(activity.findViewById(button))
+        @Suppress("UNCHECKED_CAST")
+        return activity to screen(activity) as T
+    }
+
+    fun screen(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
     /** Starts MainActivity as the launcher does, tapping Allow when it asks for permissions. */
     fun launch(): ActivityController<MainActivity> {

@@ -142,6 +142,7 @@ class SettingDialogFragment : DialogFragment() {
     }
 
     fun noAds() {
+        purchaseCallback.purchase()
     }
 
     companion object {
