@@ -2,6 +2,7 @@ package com.pelratro.beautifulcamera
 
 import android.Manifest
 import android.app.Application
+import android.graphics.Bitmap
 import android.hardware.Camera
 import android.os.Build
 import android.os.Looper
@@ -56,6 +57,23 @@ object Phone {
         tap(activity.findViewById(button))
         @Suppress("UNCHECKED_CAST")
         return activity to screen(activity) as T
+    }
+
+    /** Takes a photo; the GL read this host lacks hands the frame over as the renderer's would. */
+    fun openEditor(frame: Bitmap): Pair<MainActivity, SavePhotoFragment> {
+        val (activity, photo) = open<PhotoFragment>(R.id.start_photo_fragment)
+        photo.extgpuImageRenderer!!.startSavePhotoFrag(frame)
+        idle()
+        return activity to screen(activity) as SavePhotoFragment
+    }
+
+    fun waitFor(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 20000
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            idle()
+        }
     }
 
     fun screen(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)

@@ -79,7 +79,7 @@ class VideoPreviewTest {
         val ffmpeg = File(activity.filesDir, "ffmpeg")
         // the library copies its program for this CPU out of its assets
         val size = activity.assets.open("x86/ffmpeg").use { it.available().toLong() }
-        waitFor { ffmpeg.length() == size }
+        Phone.waitFor { ffmpeg.length() == size }
         // this host cannot run the Android ffmpeg: a program it runs takes its place
         ffmpeg.writeText(
             "#!/bin/sh\nfor a; do out=\$a; done\nwhile [ \"\$1\" != -i ]; do shift; done\n" +
@@ -89,7 +89,7 @@ class VideoPreviewTest {
 
         Phone.tap(preview.saveButton)
         answerDecode(AlertDialog.BUTTON_POSITIVE)
-        waitFor { ShadowToast.getTextOfLatestToast() == "File successfully saved" }
+        Phone.waitFor { ShadowToast.getTextOfLatestToast() == "File successfully saved" }
         assertEquals(10, preview.frameProgress)
         assertTrue(!preview.progressDialog.isShowing)
         assertArrayEquals("transcoded".toByteArray() + clipBytes, album.listFiles()!!.single().readBytes())
@@ -100,7 +100,7 @@ class VideoPreviewTest {
         Phone.tap(preview.saveButton)
         answerDecode(AlertDialog.BUTTON_NEGATIVE)
         Phone.tap(preview.explorerButton)
-        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        Phone.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, opened.action)
         assertEquals(Uri.parse("content://media/external/file/7"), opened.data)
@@ -110,14 +110,5 @@ class VideoPreviewTest {
         assertNotSame(preview.videoFragment, video)
         assertEquals(1, CameraUtil.getCurrentCameraId())
         assertTrue(shadowOf(video.camera).isPreviewing)
-    }
-
-    private fun waitFor(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 20000
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
-            Thread.sleep(20)
-            Phone.idle()
-        }
     }
 }

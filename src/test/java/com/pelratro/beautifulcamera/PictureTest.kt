@@ -1,0 +1,60 @@
+package com.pelratro.beautifulcamera
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
+import android.net.Uri
+import android.os.Environment
+import com.pelratro.beautifulcamera.utils.FilterUtil
+import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowToast
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PictureTest {
+
+    @Before
+    fun setUp() = Phone.setUp()
+
+    @Test
+    fun thePickedImageOpensWithTheLastFilterAndSavesAsJpeg() {
+        FilterUtil.getFilter(8, Phone.app)
+        val (activity, start) = Phone.open<StartFragment>(R.id.start_picture_fragment)
+        val pick = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        assertEquals("image/*", pick.intent.type)
+
+        val picked = File(Environment.getExternalStorageDirectory(), "picked.png")
+        val image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
+        picked.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        Phone.idle()
+        val picture = Phone.screen(activity) as PictureFragment
+        assertTrue(picture.gpuImage.filter is GPUImageWhiteBalanceFilter)
+
+        // a tap on the picture leaves the screen as it is
+        Phone.tap(picture.surfaceView)
+        assertSame(picture, Phone.screen(activity))
+
+        Phone.tap(picture.savePhotoButton)
+        assertEquals("Photo saved", ShadowToast.getTextOfLatestToast())
+        val saved = File(Environment.getExternalStorageDirectory(), "Beautiful Camera").listFiles()!!.single()
+        val options = BitmapFactory.Options().apply { inJustDecodeBounds = true }
+        BitmapFactory.decodeFile(saved.path, options)
+        assertEquals("image/jpeg", options.outMimeType)
+        assertEquals(40, options.outWidth)
+        assertEquals(saved.path, MediaStoreOfThePhone.rows.single().second.getAsString("_data"))
+    }
+}
