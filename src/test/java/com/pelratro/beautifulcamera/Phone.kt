@@ -2,9 +2,12 @@ package com.pelratro.beautifulcamera
 
 import android.Manifest
 import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
 import android.graphics.Bitmap
 import android.hardware.Camera
 import android.os.Build
+import android.os.IBinder
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
@@ -32,13 +35,19 @@ object Phone {
 
     val app: Application get() = RuntimeEnvironment.getApplication()
 
-    fun setUp() {
-        org.robolectric.shadows.ShadowLog.stream = System.out
+    /** No Play store is installed unless a test brings its own. */
+    fun setUp(store: IBinder? = null) {
         ShadowCamera.clearCameraInfo()
         ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
         ShadowCamera.addCameraInfo(1, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_FRONT })
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(2000, 0) }
-        shadowOf(app).declareActionUnbindable("com.android.vending.billing.InAppBillingService.BIND")
+        val billing = "com.android.vending.billing.InAppBillingService.BIND"
+        if (store == null) {
+            shadowOf(app).declareActionUnbindable(billing)
+        } else {
+            val bind = Intent(billing).setPackage("com.android.vending")
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, ComponentName("com.android.vending", "Billing"), store)
+        }
         ReflectionHelpers.setStaticField(Build::class.java, "CPU_ABI", "x86_64")
         MediaStoreOfThePhone.rows.clear()
         Robolectric.setupContentProvider(MediaStoreOfThePhone::class.java, MediaStore.AUTHORITY)
