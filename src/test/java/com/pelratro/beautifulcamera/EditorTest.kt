@@ -143,6 +143,7 @@ class EditorTest {
 
     @Test
     fun explorerOpensTheAlbumAndBackReopensThePhotoCamera() {
+        assertEquals(View.VISIBLE, activity.adView.visibility)
         Phone.tap(editor.explorerButton)
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_GET_CONTENT, opened.action)

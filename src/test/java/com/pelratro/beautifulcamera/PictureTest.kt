@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.net.Uri
 import android.os.Environment
+import android.view.View
 import com.pelratro.beautifulcamera.utils.FilterUtil
 import jp.co.cyberagent.android.gpuimage.GPUImageWhiteBalanceFilter
 import org.junit.Assert.assertEquals
@@ -43,6 +44,7 @@ class PictureTest {
         Phone.idle()
         val picture = Phone.screen(activity) as PictureFragment
         assertTrue(picture.gpuImage.filter is GPUImageWhiteBalanceFilter)
+        assertEquals(View.VISIBLE, activity.adView.visibility)
 
         // a tap on the picture leaves the screen as it is
         Phone.tap(picture.surfaceView)

@@ -49,6 +49,7 @@ class VideoPreviewTest {
 
     @Test
     fun playPausesResumesAndSavesOrSharesTheClipAsItIs() {
+        assertEquals(android.view.View.VISIBLE, activity.adView.visibility)
         Phone.tap(preview.playButton)
         assertEquals(ShadowVideoView.START, shadowOf(preview.surface).currentVideoState)
         assertEquals(R.drawable.stop_btn, drawableOf(preview.playButton))
