@@ -194,13 +194,6 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
         }
 
         adView = findViewById(R.id.myAdView) as AdView
-        // The inventory is loaded once the banner exists: with no billing service the callback
-        // comes at once and sets the banner.
-        mInventory.load(
-            Inventory.Request.create()
-                .loadAllPurchases()
-                .loadSkus(ProductTypes.IN_APP, ITEM_ID), InventoryCallback()
-        )
         // For ad-free users no banner request is made and the banner is hidden.
         if (!adFree) {
             val adRequest = AdRequest.Builder().build()
@@ -208,6 +201,13 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
         } else {
             adView.visibility = View.GONE
         }
+        // The inventory is loaded once the banner is set up: with no billing service the callback
+        // comes at once and sets the banner.
+        mInventory.load(
+            Inventory.Request.create()
+                .loadAllPurchases()
+                .loadSkus(ProductTypes.IN_APP, ITEM_ID), InventoryCallback()
+        )
 
 
         mInterstitialAd = InterstitialAd(this)

@@ -13,8 +13,10 @@ import com.android.vending.billing.IInAppBillingService
 import com.pelratro.beautifulcamera.dialogs.SettingDialogFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -108,9 +110,9 @@ class SettingsTest {
         val (activity, photo) = Phone.open<PhotoFragment>(R.id.start_photo_fragment)
 
         Phone.tap(settingsOf(activity, photo.settingsBtn).noAds)
-        Phone.waitFor { store.asked.isNotEmpty() }
-        assertEquals(listOf("no_ads_selfie"), store.asked)
         // the store's buy screen opens, and the user leaves it without paying
+        Phone.waitFor { shadowOf(activity).lastIntentSenderRequest != null }
+        assertEquals(listOf("no_ads_selfie"), store.asked)
         val buy = shadowOf(activity).lastIntentSenderRequest
         ReflectionHelpers.callInstanceMethod<Unit>(activity, "onActivityResult",
             ClassParameter.from(Int::class.java, buy.requestCode), ClassParameter.from(Int::class.java, Activity.RESULT_CANCELED),
@@ -119,5 +121,16 @@ class SettingsTest {
         assertFalse(activity.adFree)
         assertEquals(View.VISIBLE, activity.adView.visibility)
         assertFalse(activity.getSharedPreferences(activity.FILE_PREFERENCES, 0).getBoolean(activity.AD_FREE, true))
+    }
+
+    @Test
+    fun aPurchaseSavedEarlierHidesTheBannerAtStart() {
+        Phone.setUp(Store(Phone.app))
+        Phone.app.getSharedPreferences("radio.com.orbita.radio.PREFERENCES", 0).edit().putBoolean("ad_free", true).commit()
+        shadowOf(Phone.app).grantPermissions(*Phone.permissions)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).create().get()
+        // before the store answers
+        assertTrue(activity.adFree)
+        assertEquals(View.GONE, activity.adView.visibility)
     }
 }

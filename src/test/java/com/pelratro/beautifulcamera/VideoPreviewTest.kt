@@ -83,7 +83,7 @@ class VideoPreviewTest {
         Phone.waitFor { ffmpeg.length() == size }
         // this host cannot run the Android ffmpeg: a program it runs takes its place
         ffmpeg.writeText(
-            "#!/bin/sh\nfor a; do out=\$a; done\nwhile [ \"\$1\" != -i ]; do shift; done\n" +
+            "#!/bin/sh\nsleep 1\nfor a; do out=\$a; done\nwhile [ \"\$1\" != -i ]; do shift; done\n" +
                 "echo 'frame=   10 fps=25 q=2.0' >&2\n{ printf transcoded; cat \"\$2\"; } > \"\$out\"\n"
         )
         ffmpeg.setExecutable(true)

@@ -45,8 +45,7 @@ class VideoTest {
         val clip = File(Environment.getExternalStorageDirectory(), "temp.mp4")
         assertTrue(clip.exists())
 
-        Thread.sleep(1300)
-        Phone.idle()
+        Phone.waitFor { video.recordTimerTextView.text.isNotEmpty() }
         assertEquals("00:01", video.recordTimerTextView.text.toString())
 
         Phone.tap(video.recordVideoBtn)

@@ -79,18 +79,6 @@ public class GPUImage {
         return image;
     }
 
-    public GLTextureView getGLTextureView() {
-        return glTextureView;
-    }
-
-    public ScaleType getScaleType() {
-        return scaleType;
-    }
-
-    public float[] getBackgroundColor() {
-        return backgroundColor;
-    }
-
     public GPUImageFilter getFilter() {
         return filter;
     }
@@ -105,9 +93,5 @@ public class GPUImage {
 
     public boolean isFlippedHorizontally() {
         return flipHorizontal;
-    }
-
-    public boolean isFlippedVertically() {
-        return flipVertical;
     }
 }
