@@ -2,7 +2,6 @@ package com.pelratro.beautifulcamera
 
 import android.content.Intent
 import android.content.IntentFilter
-import android.content.pm.ActivityInfo
 import android.content.ComponentName
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -29,12 +28,7 @@ class NavigationTest {
             assertTrue(Phone.screen(activity) is StartFragment)
         }
         // the picker's answer opens the picture screen
-        val (activity, _) = Phone.open<StartFragment>(R.id.start_picture_fragment)
-        val pick = shadowOf(activity).nextStartedActivityForResult.intent
-        val picked = Intent().setData(android.net.Uri.parse("android.resource://${activity.packageName}/${R.raw.lady}"))
-        shadowOf(activity).receiveResult(pick, android.app.Activity.RESULT_OK, picked)
-        Phone.idle()
-        assertTrue(Phone.screen(activity) is PictureFragment)
+        val (activity, _) = Phone.pickPicture(Phone.lady)
         activity.onBackPressed()
         Phone.idle()
         val start = Phone.screen(activity)

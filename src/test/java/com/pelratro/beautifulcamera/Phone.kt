@@ -1,16 +1,19 @@
 package com.pelratro.beautifulcamera
 
 import android.Manifest
+import android.app.Activity
 import android.app.Application
 import android.content.ComponentName
 import android.content.Intent
 import android.graphics.Bitmap
 import android.hardware.Camera
+import android.net.Uri
 import android.os.Build
 import android.os.IBinder
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.View
+import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -75,6 +78,19 @@ object Phone {
         idle()
         return activity to screen(activity) as SavePhotoFragment
     }
+
+    /** Taps Picture and answers the system's image picker with the picture at uri. */
+    fun pickPicture(uri: Uri): Pair<MainActivity, PictureFragment> {
+        val (activity, _) = open<StartFragment>(R.id.start_picture_fragment)
+        val pick = shadowOf(activity).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.action)
+        assertEquals("image/*", pick.type)
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, Intent().setData(uri))
+        idle()
+        return activity to screen(activity) as PictureFragment
+    }
+
+    val lady: Uri get() = Uri.parse("android.resource://${app.packageName}/${R.raw.lady}")
 
     fun waitFor(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 20000

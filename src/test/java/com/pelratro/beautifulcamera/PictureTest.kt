@@ -1,7 +1,5 @@
 package com.pelratro.beautifulcamera
 
-import android.app.Activity
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
@@ -17,7 +15,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowToast
 import java.io.File
@@ -32,17 +29,10 @@ class PictureTest {
     @Test
     fun thePickedImageOpensWithTheLastFilterAndSavesAsJpeg() {
         FilterUtil.getFilter(8, Phone.app)
-        val (activity, start) = Phone.open<StartFragment>(R.id.start_picture_fragment)
-        val pick = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
-        assertEquals("image/*", pick.intent.type)
-
         val picked = File(Environment.getExternalStorageDirectory(), "picked.png")
         val image = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.BLUE) }
         picked.outputStream().use { image.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
-        Phone.idle()
-        val picture = Phone.screen(activity) as PictureFragment
+        val (activity, picture) = Phone.pickPicture(Uri.fromFile(picked))
         assertTrue(picture.gpuImage.filter is GPUImageWhiteBalanceFilter)
         assertEquals(View.VISIBLE, activity.adView.visibility)
 

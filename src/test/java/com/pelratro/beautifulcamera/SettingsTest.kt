@@ -48,10 +48,8 @@ class SettingsTest {
         }
         val (activity, editor) = Phone.openEditor(android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888))
         settingsOf(activity, settingsButton(editor))
-        val picture = PictureFragment(android.net.Uri.parse("android.resource://${activity.packageName}/${R.raw.lady}"))
-        activity.supportFragmentManager.beginTransaction().replace(R.id.fragment_container, picture).commit()
-        Phone.idle()
-        settingsOf(activity, settingsButton(picture))
+        val (pictureActivity, picture) = Phone.pickPicture(Phone.lady)
+        settingsOf(pictureActivity, settingsButton(picture))
     }
 
     @Test
