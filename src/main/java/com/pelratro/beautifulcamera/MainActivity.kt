@@ -433,12 +433,12 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
     }
 
     /**
-     * The same Intent object is reused, so extras put earlier, such as FINISH or an older
-     * PROGRESS, stay on it for later broadcasts.
+     * The same Intent object is reused, so a progress broadcast says that it is not the finish.
      */
     override fun incrementDownload(progress: Int) {
         Log.v("eox", "increment1")
         donwloadIntent.putExtra("PROGRESS", progress)
+        donwloadIntent.putExtra("FINISH", false)
         sendBroadcast(donwloadIntent)
     }
 

@@ -291,6 +291,7 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
     fun openExplorer() {
         callback.callBack()
         val file = File(Environment.getExternalStorageDirectory().absolutePath + "/Beautiful Camera/")
+        file.mkdirs()
         val theNamesOfFiles = file.listFiles()
         log("size of list: " + theNamesOfFiles.size)
         SingleMediaScanner(context!!, file)

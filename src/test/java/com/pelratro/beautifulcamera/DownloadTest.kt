@@ -74,6 +74,12 @@ class DownloadTest {
         return dialog
     }
 
+    private fun answerYes(button: android.view.View, title: String) {
+        Phone.tap(button)
+        question(title).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        Phone.idle()
+    }
+
     private fun downloadedAs(names: List<String>) {
         val progress = ShadowDialog.getLatestDialog() as ProgressDialog
         assertEquals(names.size, progress.max)
@@ -90,9 +96,7 @@ class DownloadTest {
 
     @Test
     fun yesDownloadsEveryListedStickerWithTheProgressDialog() {
-        Phone.tap(editor.addStickerButton)
-        question("Download stickers?").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Phone.idle()
+        answerYes(editor.addStickerButton, "Download stickers?")
         downloadedAs(stickers)
         assertFalse(File(activity.filesDir, frames[0]).exists())
     }
@@ -109,18 +113,27 @@ class DownloadTest {
 
     @Test
     fun framesDownloadTheSameWay() {
-        Phone.tap(editor.addFrameButton)
-        question("Download frames?").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        answerYes(editor.addFrameButton, "Download frames?")
+        downloadedAs(frames)
+    }
+
+    @Test
+    fun theFramesDialogAfterTheStickersStaysUpUntilEveryFrameIsThere() {
+        answerYes(editor.addStickerButton, "Download stickers?")
+        downloadedAs(stickers)
+        answerYes(editor.addFrameButton, "Download frames?")
+        val progress = ShadowDialog.getLatestDialog() as ProgressDialog
+        // the second frame is written after the first one's progress is sent
+        Phone.waitFor { File(activity.filesDir, frames[1]).exists() }
         Phone.idle()
+        assertTrue(progress.isShowing)
         downloadedAs(frames)
     }
 
     @Test
     fun aStoreThatCannotBeReadLeavesTheEditorAsItWas() {
         File(store.root, "database.json").delete()
-        Phone.tap(editor.addStickerButton)
-        question("Download stickers?").getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        Phone.idle()
+        answerYes(editor.addStickerButton, "Download stickers?")
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
         assertTrue(activity.filesDir.list()!!.none { it.endsWith(".png") })
         assertTrue(Phone.screen(activity) === editor)

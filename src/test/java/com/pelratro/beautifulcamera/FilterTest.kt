@@ -6,6 +6,7 @@ import jp.co.cyberagent.android.gpuimage.GPUImagePixelationFilter
 import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter
 import jp.co.cyberagent.android.gpuimage.GPUImageTwoInputFilter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -22,6 +23,8 @@ class FilterTest {
         for (id in 0..41) {
             assertNotNull("filter $id", FilterUtil.getFilter(id, context))
             assertEquals(id, FilterUtil.getFilterId())
+            // the filter strip shows the drawable under that name
+            assertNotEquals("picture of filter $id", 0, context.resources.getIdentifier(FilterUtil.getFilterImg(id), "drawable", context.packageName))
         }
         // the six that blend a picture decode it from the drawables
         for (id in listOf(3, 6, 7, 9, 40, 41)) {

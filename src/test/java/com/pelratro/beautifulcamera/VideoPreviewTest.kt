@@ -98,8 +98,7 @@ class VideoPreviewTest {
 
     @Test
     fun backReopensTheVideoCameraAndTheExplorerOpensTheAlbum() {
-        Phone.tap(preview.saveButton)
-        answerDecode(AlertDialog.BUTTON_NEGATIVE)
+        // nothing has been saved yet
         Phone.tap(preview.explorerButton)
         Phone.waitFor { shadowOf(activity).peekNextStartedActivity() != null }
         val opened = shadowOf(activity).nextStartedActivity
