@@ -159,6 +159,9 @@ class EXTGPUImageRenderer(internal val context: Context, pf: Fragment) : Camera.
         }catch (e: RuntimeException){
             e.printStackTrace()
             Log.v("eox","exception")
+            // the photo is taken unfocused, as after a failed focus
+            mediaPlayer.start()
+            captureBitmap()
         }
     }
 

@@ -11,6 +11,7 @@ import android.os.Bundle
 import android.os.IBinder
 import android.support.v4.app.ActivityCompat
 import android.support.v4.content.ContextCompat
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.app.AppCompatActivity
 import android.util.Log
 import android.view.View
@@ -51,16 +52,17 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
 
     /**
      * startFragNoAds records a fragment's request to hide the banner. setAdFreeMy reads it before
-     * making the banner visible.
+     * making the banner visible. An ad-free user's banner stays hidden.
      */
     fun hideAds(b: Boolean) {
         if (b) {
             startFragNoAds = true
             adView.visibility = View.GONE
         } else {
-            if (!adFree)
+            if (!adFree) {
                 startFragNoAds = false
-            adView.visibility = View.VISIBLE
+                adView.visibility = View.VISIBLE
+            }
         }
     }
 
@@ -115,7 +117,9 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
     var startFragNoAds = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The screens are built in code around an open camera or a photo, and none can be made
+        // again from saved state: a restored activity starts anew from the start screen.
+        super.onCreate(null)
         FirebaseApp.initializeApp(this)
         Log.v("eox", "onCreate")
 
@@ -172,25 +176,24 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
 
                 Log.v("eox", "request permission")
 
-            } else {
-
-                Log.v("eox", "request permission")
-                // No explanation needed, we can request the permission.
-                ActivityCompat.requestPermissions(
-                    this, arrayOf(
-                        Manifest.permission.CAMERA,
-                        Manifest.permission.WRITE_EXTERNAL_STORAGE,
-                        Manifest.permission.READ_EXTERNAL_STORAGE,
-                        Manifest.permission.RECORD_AUDIO,
-                        Manifest.permission.WAKE_LOCK
-                    ), MY_PERMISSIONS_REQUEST_CAMERA
-                )
-
-
-                // MY_PERMISSIONS_REQUEST_CAMERA is an
-                // app-defined int constant. The callback method gets the
-                // result of the request.
             }
+
+            Log.v("eox", "request permission")
+            // Asked again after a denial too, or the screen would stay empty.
+            ActivityCompat.requestPermissions(
+                this, arrayOf(
+                    Manifest.permission.CAMERA,
+                    Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                    Manifest.permission.READ_EXTERNAL_STORAGE,
+                    Manifest.permission.RECORD_AUDIO,
+                    Manifest.permission.WAKE_LOCK
+                ), MY_PERMISSIONS_REQUEST_CAMERA
+            )
+
+
+            // MY_PERMISSIONS_REQUEST_CAMERA is an
+            // app-defined int constant. The callback method gets the
+            // result of the request.
         }
 
         adView = findViewById(R.id.myAdView) as AdView
@@ -251,8 +254,8 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
             MY_PERMISSIONS_REQUEST_CAMERA -> {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.size > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    // permission was granted
+                    && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                    // every permission was granted
                     permissionGranted = true
                     setupUI()
                 }
@@ -439,12 +442,12 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
         Log.v("eox", "increment1")
         donwloadIntent.putExtra("PROGRESS", progress)
         donwloadIntent.putExtra("FINISH", false)
-        sendBroadcast(donwloadIntent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(donwloadIntent)
     }
 
     override fun finishDownload() {
         Log.v("eox", "increment1")
         donwloadIntent.putExtra("FINISH", true)
-        sendBroadcast(donwloadIntent)
+        LocalBroadcastManager.getInstance(this).sendBroadcast(donwloadIntent)
     }
 }

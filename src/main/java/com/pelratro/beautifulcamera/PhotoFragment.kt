@@ -123,7 +123,7 @@ class PhotoFragment(camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLis
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val path = Uri.parse("android.resource://${context.packageName}/2131099648")
+        val path = Uri.parse("android.resource://${context.packageName}/${R.raw.data}")
         mediaPlayer = MediaPlayer()
         mediaPlayer.setDataSource(context, path)
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC)

@@ -191,6 +191,7 @@ class PictureFragment(val luri: Uri) : BaseFragment(), SeekBar.OnSeekBarChangeLi
         // Quality 80 on the 0–100 JPEG scale.
         bit.compress(Bitmap.CompressFormat.JPEG, 80, out)
         out.flush()
+        out.close()
         val tstMsg = "Photo saved"
         Toast.makeText(context, tstMsg, Toast.LENGTH_SHORT).show()
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)

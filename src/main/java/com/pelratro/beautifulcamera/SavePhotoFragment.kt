@@ -1,6 +1,7 @@
 package com.pelratro.beautifulcamera
 
 import android.app.ProgressDialog
+import android.content.ActivityNotFoundException
 import android.content.BroadcastReceiver
 import android.content.ContentValues
 import android.content.Context
@@ -15,6 +16,7 @@ import android.os.Bundle
 import android.os.Environment
 import android.provider.MediaStore
 import android.support.v4.content.ContextCompat
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.app.AlertDialog
 import android.util.Log
 import android.view.LayoutInflater
@@ -184,9 +186,13 @@ class SavePhotoFragment(bitmap: Bitmap, extgpuImageRenderer: EXTGPUImageRenderer
         callback.callBack()
         val intent = Intent()
         intent.action = Intent.ACTION_GET_CONTENT
-        val uri = Uri.parse(Environment.getExternalStorageDirectory().absolutePath + "/Beautiful Camera/")
+        val uri = Uri.fromFile(File(Environment.getExternalStorageDirectory().absolutePath + "/Beautiful Camera/"))
         intent.setDataAndType(uri, "resource/folder")
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Toast.makeText(context, "There is no file manager installed.", Toast.LENGTH_SHORT).show()
+        }
     }
 
 
@@ -405,6 +411,11 @@ class SavePhotoFragment(bitmap: Bitmap, extgpuImageRenderer: EXTGPUImageRenderer
                     executor.execute(tasks[index])
                 }
             }
+            // every listed file is there already: no worker runs to finish the download
+            if (executor.taskCount == 0L) {
+                downloadProgress.dismiss()
+            }
+            executor.shutdown()
         }
     }
 
@@ -532,15 +543,16 @@ class SavePhotoFragment(bitmap: Bitmap, extgpuImageRenderer: EXTGPUImageRenderer
 
     override fun onResume() {
         super.onResume()
-        context.registerReceiver(downloadStickersReceiver, IntentFilter("DOWNLOAD_INTENT"))
-        context.registerReceiver(addStickerReceiver, IntentFilter("ADD_STICKER"))
+        // only this app's own broadcasts reach the receivers
+        LocalBroadcastManager.getInstance(context).registerReceiver(downloadStickersReceiver, IntentFilter("DOWNLOAD_INTENT"))
+        LocalBroadcastManager.getInstance(context).registerReceiver(addStickerReceiver, IntentFilter("ADD_STICKER"))
     }
 
 
     override fun onPause() {
         super.onPause()
-        context.unregisterReceiver(downloadStickersReceiver)
-        context.unregisterReceiver(addStickerReceiver)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(downloadStickersReceiver)
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(addStickerReceiver)
     }
 
 

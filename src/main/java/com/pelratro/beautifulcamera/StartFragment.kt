@@ -92,12 +92,13 @@ class StartFragment: BaseFragment() {
 
     override fun onBackPressed(): Boolean {
         Log.v("eox","startFragment - backpressed")
-        // Pops every entry at once. A RuntimeException from a pop is swallowed.
+        // Pops every entry at once. A RuntimeException from a pop ends the popping, as the entry
+        // would stay.
         while (fragmentManager.backStackEntryCount > 0) {
             Log.v("eox","popBackStackImmediate")
             try {
                 fragmentManager.popBackStackImmediate()
-            } catch (e: java.lang.RuntimeException) {}
+            } catch (e: java.lang.RuntimeException) { break }
         }
         // Returning false reports the back press as not consumed.
         return false

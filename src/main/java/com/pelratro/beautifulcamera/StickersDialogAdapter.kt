@@ -3,6 +3,7 @@ package com.pelratro.beautifulcamera
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
+import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.RecyclerView
 import android.util.Log
 import android.view.LayoutInflater
@@ -67,7 +68,7 @@ class StickersDialogAdapter(context : Context, picRefList: ArrayList<String>):
             // that action and read the path under that key.
             val addStickerIntent = Intent("ADD_STICKER")
             addStickerIntent.putExtra("ADD_STICKER", tag)
-            contexL.sendBroadcast(addStickerIntent)
+            LocalBroadcastManager.getInstance(contexL).sendBroadcast(addStickerIntent)
         }
 
         init {

@@ -247,8 +247,11 @@ class VideoFragment (camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLi
                 logv("switch camera btn clicked")
                 // With a single camera the tap does nothing.
                 if (CameraUtil.getCameraCount() > 1) {
-                    // The renderer is destroyed and nulled before removal. The removed fragment's
-                    // ?. calls then skip it, and the new fragment gets its own renderer.
+                    // A recording is stopped first, as on back. The renderer is destroyed and
+                    // nulled before removal. The removed fragment's ?. calls then skip it, and the
+                    // new fragment gets its own renderer.
+                    if (isRecorded)
+                        extgpuImageRenderer?.stopRecord()
                     extgpuImageRenderer!!.destroyRender()
                     extgpuImageRenderer = null
                     fragmentManager.beginTransaction().remove(this@VideoFragment).commit()

@@ -102,8 +102,10 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
         progressDialog.show()
         try {
             ffmpeg?.execute(command, object : ExecuteBinaryResponseHandler() {
+                var failed = false
+
                 override fun onFailure(s: String?) {
-                    decoded = true
+                    failed = true
                     prepared = false
                     progressDialog.dismiss()
                     Log.d("eox", "FAILED with output : " + s)
@@ -148,6 +150,15 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
                 }
 
                 override fun onFinish() {
+                    // A failed command leaves no output: the preview loads the clip again, and the
+                    // pending save or share is dropped.
+                    if (failed) {
+                        setupMediaSurface(file.absolutePath)
+                        actionSave = false
+                        actionShare = false
+                        Toast.makeText(context, "Decoding failed", Toast.LENGTH_SHORT).show()
+                        return
+                    }
                     // The preview switches to the FFmpeg output before the pending save or share
                     // runs with dec=true.
                     decoded = true
@@ -278,10 +289,13 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
         /**
          * Opens the scanned item, then disconnects so the connection does not outlive the scan.
          */
-        override fun onScanCompleted(path: String, uri: Uri) {
-            val intent = Intent(Intent.ACTION_VIEW)
-            intent.data = uri
-            startActivity(intent)
+        override fun onScanCompleted(path: String, uri: Uri?) {
+            // uri is null when the scan failed: there is nothing to open
+            if (uri != null) {
+                val intent = Intent(Intent.ACTION_VIEW)
+                intent.data = uri
+                startActivity(intent)
+            }
             mMs.disconnect()
         }
 

@@ -62,6 +62,10 @@ class Worker(value: String, executor: ThreadPoolExecutor, context: Context, imgR
         } catch (e: Exception) {
             Log.v("eox", e.message ?: e.toString())
             println(e)
+            // a failed last download still ends the run, or its dialog would stay up
+            if ((executor.taskCount - executor.completedTaskCount).toInt() == 1) {
+                downloadCallBack.finishDownload()
+            }
         }
     }
 }

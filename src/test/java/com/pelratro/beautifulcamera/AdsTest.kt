@@ -28,6 +28,10 @@ class AdsTest {
         assertEquals(View.VISIBLE, activity.adView.visibility)
         activity.setAdFreeMy(true)
         assertEquals(View.GONE, activity.adView.visibility)
+        // the ad-free user's next screens keep it hidden
+        Phone.tap((Phone.screen(activity) as VideoFragment).backBtn)
+        Phone.tap(activity.findViewById(R.id.start_photo_fragment))
+        assertEquals(View.GONE, activity.adView.visibility)
     }
 
     @Test

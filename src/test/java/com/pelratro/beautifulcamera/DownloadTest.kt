@@ -99,6 +99,9 @@ class DownloadTest {
         answerYes(editor.addStickerButton, "Download stickers?")
         downloadedAs(stickers)
         assertFalse(File(activity.filesDir, frames[0]).exists())
+        // fewer than the set's 780 are listed: it asks again, and all are there
+        answerYes(editor.addStickerButton, "Download stickers?")
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
     }
 
     @Test
@@ -115,6 +118,15 @@ class DownloadTest {
     fun framesDownloadTheSameWay() {
         answerYes(editor.addFrameButton, "Download frames?")
         downloadedAs(frames)
+    }
+
+    @Test
+    fun aFileTheStoreLacksEndsTheDownloadAllTheSame() {
+        File(store.root, "all/${frames.last()}").delete()
+        answerYes(editor.addFrameButton, "Download frames?")
+        val progress = ShadowDialog.getLatestDialog() as ProgressDialog
+        Phone.waitFor { !progress.isShowing }
+        assertEquals(frames.size - 1, activity.filesDir.list()!!.count { it.startsWith("frame") })
     }
 
     @Test

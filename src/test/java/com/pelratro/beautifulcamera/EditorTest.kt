@@ -117,6 +117,17 @@ class EditorTest {
         assertEquals(Color.RED, near(BitmapFactory.decodeFile(temp.path).getPixel(view.width / 2, view.height / 2)))
     }
 
+    @Test
+    fun aRestoredActivityStartsAnewAtTheStartScreen() {
+        stickersAndFramesOnThePhone()
+        Phone.tap(editor.addFrameButton)
+        // the editor, its frames dialog and the photo camera behind them are built around a photo
+        // and an open camera, which saved state does not hold
+        Phone.controller.recreate()
+        Phone.idle()
+        assertTrue(Phone.screen(Phone.controller.get()) is StartFragment)
+    }
+
     /** The pure colour a JPEG pixel stands for. */
     private fun near(pixel: Int) = Color.rgb(
         if (Color.red(pixel) > 180) 255 else 0, if (Color.green(pixel) > 180) 255 else 0, if (Color.blue(pixel) > 180) 255 else 0)
@@ -147,7 +158,12 @@ class EditorTest {
         Phone.tap(editor.explorerButton)
         val opened = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_GET_CONTENT, opened.action)
-        assertEquals(File(Environment.getExternalStorageDirectory(), "Beautiful Camera").path + "/", opened.data.toString())
+        assertEquals(Uri.fromFile(File(Environment.getExternalStorageDirectory(), "Beautiful Camera")), opened.data)
+        // a phone with no file manager
+        shadowOf(Phone.app).checkActivities(true)
+        Phone.tap(editor.explorerButton)
+        assertEquals("There is no file manager installed.", ShadowToast.getTextOfLatestToast())
+        assertTrue(Phone.screen(activity) === editor)
 
         Phone.tap(editor.backButton)
         val photo = Phone.screen(activity) as PhotoFragment

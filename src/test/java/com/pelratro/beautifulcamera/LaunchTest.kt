@@ -1,5 +1,6 @@
 package com.pelratro.beautifulcamera
 
+import android.Manifest
 import android.view.View
 import android.widget.Button
 import org.junit.Assert.assertEquals
@@ -9,6 +10,7 @@ import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -32,6 +34,20 @@ class LaunchTest {
         assertEquals(View.GONE, activity.adView.visibility)
         // no store answers: the app stays with ads
         assertFalse(activity.adFree)
+    }
+
+    @Test
+    fun aDenialLeavesTheScreenEmptyAndTheNextLaunchAsksAgain() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        // the user allows the camera and denies the rest
+        first.onRequestPermissionsResult(shadowOf(first).lastRequestedPermission.requestCode, Phone.permissions,
+            IntArray(Phone.permissions.size) { if (it == 0) 0 else -1 })
+        Phone.idle()
+        assertNull(Phone.screen(first))
+
+        shadowOf(Phone.app.packageManager).setShouldShowRequestPermissionRationale(Manifest.permission.CAMERA, true)
+        val activity = Phone.launch().get()
+        assertEquals(listOf("Photo", "Video", "Picture", "More apps"), startButtons(activity))
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.os.Build
 import android.os.IBinder
 import android.os.Looper
 import android.provider.MediaStore
+import android.support.v4.content.LocalBroadcastManager
 import android.view.View
 import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
@@ -21,6 +22,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowCamera
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.cache.DiskLruCacheWrapper
+import com.bumptech.glide.manager.RequestManagerRetriever
 import com.github.hiteshsondhi88.libffmpeg.FFmpeg
 import com.pelratro.beautifulcamera.utils.CameraUtil
 import com.pelratro.beautifulcamera.utils.FilterUtil
@@ -60,6 +64,11 @@ object Phone {
         ReflectionHelpers.setStaticField(CameraUtil::class.java, "zoomLevel", 0)
         ReflectionHelpers.setStaticField(FilterUtil::class.java, "filterId", 0)
         ReflectionHelpers.setStaticField(FFmpeg::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(LocalBroadcastManager::class.java, "mInstance", null)
+        // Glide's caches too: a file that is gone is not served from an earlier test's
+        ReflectionHelpers.setStaticField(Glide::class.java, "glide", null)
+        ReflectionHelpers.setStaticField(DiskLruCacheWrapper::class.java, "wrapper", null)
+        ReflectionHelpers.setField(RequestManagerRetriever.get(), "applicationManager", null)
     }
 
     /** Starts the app with permissions granted and taps a start screen button. */
@@ -103,9 +112,12 @@ object Phone {
 
     fun screen(activity: MainActivity) = activity.supportFragmentManager.findFragmentById(R.id.fragment_container)
 
+    /** The activity that the last launch started. */
+    lateinit var controller: ActivityController<MainActivity>
+
     /** Starts MainActivity as the launcher does, tapping Allow when it asks for permissions. */
     fun launch(): ActivityController<MainActivity> {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val activity = controller.get()
         if (shadowOf(activity).lastRequestedPermission != null) {
             shadowOf(app).grantPermissions(*permissions)

@@ -65,6 +65,10 @@ class PhotoTest {
     fun switchZoomExposureAndFlashWorkTheCamera() {
         val (activity, front) = Phone.open<PhotoFragment>(R.id.start_photo_fragment)
         assertEquals(View.GONE, front.flashlightBtn.visibility)
+        // zoomed in on the front camera, the back one opens unzoomed
+        front.camera.parameters.set("zoom-supported", "true")
+        front.camera.parameters.set("max-zoom", "3")
+        Phone.tap(front.zoomIn)
         Phone.tap(front.switchCamera)
         val back = Phone.screen(activity) as PhotoFragment
         assertNotSame(front, back)

@@ -76,18 +76,23 @@ class VideoPreviewTest {
     }
 
     @Test
-    fun decodeYesTranscodesWithFFmpegThenSaves() {
+    fun decodeYesTranscodesWithFFmpegThenSavesAndAFailedOneSavesNothing() {
         val ffmpeg = File(activity.filesDir, "ffmpeg")
         // the library copies its program for this CPU out of its assets
         val size = activity.assets.open("x86/ffmpeg").use { it.available().toLong() }
         Phone.waitFor { ffmpeg.length() == size }
         // this host cannot run the Android ffmpeg: a program it runs takes its place
+        ffmpeg.writeText("#!/bin/sh\necho 'Invalid data found when processing input' >&2\nexit 1\n")
+        ffmpeg.setExecutable(true)
+        Phone.tap(preview.saveButton)
+        answerDecode(AlertDialog.BUTTON_POSITIVE)
+        Phone.waitFor { ShadowToast.getTextOfLatestToast() == "Decoding failed" }
+        assertTrue(album.listFiles().isNullOrEmpty())
+
         ffmpeg.writeText(
             "#!/bin/sh\nsleep 1\nfor a; do out=\$a; done\nwhile [ \"\$1\" != -i ]; do shift; done\n" +
                 "echo 'frame=   10 fps=25 q=2.0' >&2\n{ printf transcoded; cat \"\$2\"; } > \"\$out\"\n"
         )
-        ffmpeg.setExecutable(true)
-
         Phone.tap(preview.saveButton)
         answerDecode(AlertDialog.BUTTON_POSITIVE)
         Phone.waitFor { ShadowToast.getTextOfLatestToast() == "File successfully saved" }

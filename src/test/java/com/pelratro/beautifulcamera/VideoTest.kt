@@ -60,7 +60,11 @@ class VideoTest {
         val (activity, front) = Phone.open<VideoFragment>(R.id.start_video_fragment)
         assertEquals(270, front.extgpuImageRenderer!!.gpuImage.rotation)
         assertEquals(View.GONE, front.flashlightBtn.visibility)
+        // a switch while recording ends the clip
+        Phone.tap(front.recordVideoBtn)
+        val writer = front.extgpuImageRenderer!!.moviewWriter
         Phone.tap(front.switchCamera)
+        assertFalse(writer.isRecording)
         val back = Phone.screen(activity) as VideoFragment
         assertTrue(shadowOf(front.camera).isReleased)
         assertSame(back.camera, back.extgpuImageRenderer!!.gpuImage.camera)

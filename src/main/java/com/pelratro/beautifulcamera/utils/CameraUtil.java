@@ -126,6 +126,8 @@ public class CameraUtil {
             scamera.stopPreview();
             scamera.release();
             scamera = null;
+            // the next camera opens unzoomed
+            zoomLevel = 0;
         }
         return true;
     }
@@ -175,8 +177,8 @@ public class CameraUtil {
 
     //放大一级焦长
     public static boolean zoomIn(Camera mCamera) {
-        // zoomLevel is static and never reset on switch or release. It stays within 0 and
-        // getMaxZoom() of the camera that raised it. Returns false at that limit or without zoom
+        // zoomLevel is static and goes back to 0 when the camera is released. It stays within 0
+        // and getMaxZoom() of the held camera. Returns false at that limit or without zoom
         // support.
         boolean result = true;
         Camera.Parameters parameters;

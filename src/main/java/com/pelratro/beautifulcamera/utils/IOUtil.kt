@@ -14,7 +14,7 @@ class IOUtil {
         fun getAlbumStorageDir(): File {
             // The name comes from the current time, so two calls that format to the same string
             // pick the same file; createNewFile then returns false and the method throws.
-            val sdf = SimpleDateFormat("yyyyMMddHHmmSS")
+            val sdf = SimpleDateFormat("yyyyMMddHHmmssSSS")
             val picName = sdf.format(Date())
             Log.v("eox", picName)
             Log.v("eox", "getAlbumStorageDir")
@@ -69,7 +69,7 @@ class IOUtil {
 
         @Throws(IOException::class)
         fun getAlbumStorageDirForVieo(): File {
-            val sdf = SimpleDateFormat("yyyyMMddHHmmSS")
+            val sdf = SimpleDateFormat("yyyyMMddHHmmssSSS")
             val picName = sdf.format(Date())
             Log.v("eox", picName)
             Log.v("eox", "getAlbumStorageDir")
