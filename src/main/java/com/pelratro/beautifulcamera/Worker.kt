@@ -50,20 +50,18 @@ class Worker(value: String, executor: ThreadPoolExecutor, context: Context, imgR
             outPutStream.close()
             outPutStream.flush()
             downloadCallBack.incrementDownload(index);
-            // Only this task is left when it is the last download in the pool
-            val remainTasks = (executor.taskCount - executor.completedTaskCount).toInt()
-            Log.v("eox", "remain tasks: " + remainTasks)
-            if (remainTasks == 1) {
-                Log.v("eox", "finishDownload()")
-                downloadCallBack.finishDownload()
-            }
             Log.v("eox", "download finished")
 
         } catch (e: Exception) {
             Log.v("eox", e.message ?: e.toString())
             println(e)
-            // a failed last download still ends the run, or its dialog would stay up
-            if ((executor.taskCount - executor.completedTaskCount).toInt() == 1) {
+        } finally {
+            // Only this task is left when it is the last download in the pool; a failed last
+            // download ends the run too, or its dialog would stay up
+            val remainTasks = (executor.taskCount - executor.completedTaskCount).toInt()
+            Log.v("eox", "remain tasks: " + remainTasks)
+            if (remainTasks == 1) {
+                Log.v("eox", "finishDownload()")
                 downloadCallBack.finishDownload()
             }
         }
