@@ -4,7 +4,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageContrastFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilterGroup;
 import jp.co.cyberagent.android.gpuimage.GPUImageSepiaFilter;
-import jp.co.cyberagent.android.gpuimage.GPUImageToneCurveFilter;
 
 public class SepiaFilter {
 
@@ -14,9 +13,6 @@ public class SepiaFilter {
         GPUImageFilterGroup transform = new GPUImageFilterGroup();
         transform.addFilter(new GPUImageContrastFilter(1));
         transform.addFilter(new GPUImageSepiaFilter());
-
-        GPUImageFilter filter = new GPUImageToneCurveFilter(
-        );
         return transform;
     }
 }

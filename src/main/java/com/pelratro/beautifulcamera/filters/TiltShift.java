@@ -6,7 +6,6 @@ import jp.co.cyberagent.android.gpuimage.GPUImageLookupFilter;
 public class TiltShift {
 
     public GPUImageFilter getFilter() {
-        GPUImageLookupFilter filter1 = new GPUImageLookupFilter();
         // Returns a lookup filter with no lookup bitmap set.
         return new GPUImageLookupFilter();
     }

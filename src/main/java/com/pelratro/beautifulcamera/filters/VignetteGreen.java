@@ -2,7 +2,6 @@ package com.pelratro.beautifulcamera.filters;
 
 import android.graphics.PointF;
 
-import jp.co.cyberagent.android.gpuimage.GPUImageDarkenBlendFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 import jp.co.cyberagent.android.gpuimage.GPUImageVignetteFilter;
 
@@ -15,10 +14,8 @@ public class VignetteGreen {
     * at 0.75.
     */
    public GPUImageFilter getFilter(){
-       GPUImageVignetteFilter GPUImageVignetteFilter = new GPUImageVignetteFilter(new PointF(0.5f,0.5f),
+       GPUImageVignetteFilter filter = new GPUImageVignetteFilter(new PointF(0.5f,0.5f),
                new float[]{0.1f,0.5f,0.1f,1},0.2f,0.75f);
-
-       GPUImageDarkenBlendFilter GPUImageDarkenBlendFilter = new GPUImageDarkenBlendFilter();
-       return GPUImageVignetteFilter;
+       return filter;
     }
 }

@@ -9,8 +9,8 @@ import jp.co.cyberagent.android.gpuimage.GPUImageFilter;
 public class WhiteToGreenFilter {
     public GPUImageFilter getFilter() {
         // Dark tones map to the first RGB triple and light tones to the second, each 0 to 1.
-        GPUImageFalseColorFilter GPUImageFalseColorFilter = new GPUImageFalseColorFilter(0.0f,0.0f,0.5f,0.0f,1.0f,0.0f);
-        return GPUImageFalseColorFilter;
+        GPUImageFalseColorFilter filter = new GPUImageFalseColorFilter(0.0f,0.0f,0.5f,0.0f,1.0f,0.0f);
+        return filter;
     }
 
 }
