@@ -76,8 +76,7 @@ public class CameraUtil {
                 setCameraId(1);
                 android.util.Log.v("eox", "CameraUtil/cameraId: " + cameraIdInt);
             }
-            Camera mCamera = null;
-            mCamera = Camera.open(cameraIdInt);
+            Camera mCamera = Camera.open(cameraIdInt);
             List<Camera.Size> sizes =  mCamera.getParameters().getSupportedPreviewSizes();
             // Picks the middle supported preview size, e.g. 7 sizes gives index 3. An empty list
             // would throw here.
@@ -85,10 +84,8 @@ public class CameraUtil {
             int widthThumb = sizes.get(sizeHalf).width;
             int heightThumb = sizes.get(sizeHalf).height;
             if (cameraIdInt == 1) {
-                Camera.Size previewSize = null;
-                previewSize =  mCamera.getParameters().getPreviewSize();
-                Camera.Parameters parameters = null;
-                parameters =  mCamera.getParameters();
+                Camera.Size previewSize = mCamera.getParameters().getPreviewSize();
+                Camera.Parameters parameters = mCamera.getParameters();
                 parameters.setPreviewFormat(ImageFormat.NV21);
                 parameters.setPreviewSize(widthThumb, heightThumb);
                 // Picture size copies the preview size read before these changes, not the middle
@@ -148,10 +145,8 @@ public class CameraUtil {
         int widthThumb = sizes.get(sizeHalf).width;
         int heightThumb = sizes.get(sizeHalf).height;
         if (_cameraId == 1) {
-            Camera.Size previewSize = null;
-            previewSize =  mCamera.getParameters().getPreviewSize();
-            Camera.Parameters parameters = null;
-            parameters =  mCamera.getParameters();
+            Camera.Size previewSize = mCamera.getParameters().getPreviewSize();
+            Camera.Parameters parameters = mCamera.getParameters();
             parameters.setPreviewFormat(ImageFormat.NV21);
             parameters.setPreviewSize(widthThumb, heightThumb);
             parameters.setPictureSize(previewSize.width, previewSize.height);
@@ -181,8 +176,7 @@ public class CameraUtil {
         // and getMaxZoom() of the held camera. Returns false at that limit or without zoom
         // support.
         boolean result = true;
-        Camera.Parameters parameters;
-        parameters = mCamera.getParameters();
+        Camera.Parameters parameters = mCamera.getParameters();
         if(parameters.isZoomSupported()) {
             int maxZoom = parameters.getMaxZoom();
             if (zoomLevel >= maxZoom) {
@@ -201,8 +195,7 @@ public class CameraUtil {
     //缩小一级焦长
     public static boolean zoomOut(Camera mCamera) {
         boolean result = true;
-        Camera.Parameters parameters;
-        parameters = mCamera.getParameters();
+        Camera.Parameters parameters = mCamera.getParameters();
         if(parameters.isZoomSupported()) {
             // Returns false at level 0 or without zoom support; otherwise zooms out by one step.
             if (zoomLevel <= 0) {
