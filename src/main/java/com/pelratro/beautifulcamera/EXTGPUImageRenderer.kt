@@ -41,7 +41,6 @@ class EXTGPUImageRenderer(internal val context: Context, pf: Fragment) : Camera.
     lateinit var size : Camera.Size
     lateinit var pf : PhotoFragment
     lateinit var vf : VideoFragment
-    internal lateinit var contextl : Context
 
 
     internal var cameraId = 0
@@ -51,7 +50,6 @@ class EXTGPUImageRenderer(internal val context: Context, pf: Fragment) : Camera.
     private var video = false
 
     init {
-        contextl = context
         logv(pf.javaClass.simpleName)
         // Chosen by simple class name. Any other fragment is cast to VideoFragment and throws if
         // it is not one. Only one of pf and vf is ever set.
@@ -80,12 +78,11 @@ class EXTGPUImageRenderer(internal val context: Context, pf: Fragment) : Camera.
 
         size = camera.parameters.previewSize
 
-        gpuImage = GPUImage(contextl)
+        gpuImage = GPUImage(context)
         gpuImage.setScaleType(GPUImage.ScaleType.CENTER_CROP)
         gpuImage.setGLTextureView(glSurfaceView)
 
-        val i = FilterUtil.getFilterId()
-        gpuImage.setFilter(FilterUtil.getFilter(i,contextl))
+        gpuImage.setFilter(FilterUtil.getFilter(FilterUtil.getFilterId(),context))
         // Back camera (id 0) is rotated 90 degrees. The front camera is rotated 270 degrees and
         // flipped horizontally, so the preview is mirrored.
         if(CameraUtil.getCurrentCameraId() == 0){
@@ -111,9 +108,9 @@ class EXTGPUImageRenderer(internal val context: Context, pf: Fragment) : Camera.
         Log.v("eox","setFilter")
         filterIndex = index
         if (video) {
-            gpuImage.setFilter(FilterUtil.getFilter(index, contextl))
+            gpuImage.setFilter(FilterUtil.getFilter(index, context))
         }else{
-            gpuImage.setFilter(FilterUtil.getFilter(index,contextl))
+            gpuImage.setFilter(FilterUtil.getFilter(index,context))
         }
     }
 
@@ -207,14 +204,12 @@ class EXTGPUImageRenderer(internal val context: Context, pf: Fragment) : Camera.
      * get the bitmap of GLSurfaceView
      */
     fun captureBitmap(){
-        var oldBitmap: Bitmap? = null
         // Runs on the GL thread, the only place where the view's EGL context is current, so the
         // read sees the rendered frame.
         glsurfaceView.queueEvent {
             val egl = EGLContext.getEGL() as EGL10
             val gl = egl.eglGetCurrentContext().gl as GL10
-            oldBitmap = createBitmapFromGLSurface(0,0,glsurfaceView.width,glsurfaceView.height,gl)
-            startSavePhotoFrag(oldBitmap!!)
+            startSavePhotoFrag(createBitmapFromGLSurface(0,0,glsurfaceView.width,glsurfaceView.height,gl)!!)
         }
     }
 
@@ -285,7 +280,7 @@ class EXTGPUImageRenderer(internal val context: Context, pf: Fragment) : Camera.
         gpuImageFilterGroup.addFilter(moviewWriter)
 
         val index = FilterUtil.getFilterId()
-        val filter = FilterUtil.getFilter(index, contextl)
+        val filter = FilterUtil.getFilter(index, context)
         val gpuImageFilterGrupp = GPUImageFilterGroup()
         gpuImageFilterGrupp.addFilter(filter)
         gpuImageFilterGrupp.addFilter(gpuImageFilterGroup)

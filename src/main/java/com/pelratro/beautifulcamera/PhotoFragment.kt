@@ -69,9 +69,7 @@ class PhotoFragment(camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLis
      */
     private fun getResId(id: String): Int {
         return try {
-            val drawableResourceId = getResources().getIdentifier(id, "drawable", context.getPackageName())
-
-            drawableResourceId
+            getResources().getIdentifier(id, "drawable", context.getPackageName())
         } catch (e: Exception) {
             Log.v("eox", e.message)
             -1

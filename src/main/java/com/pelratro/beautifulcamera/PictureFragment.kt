@@ -137,9 +137,6 @@ class PictureFragment(val luri: Uri) : BaseFragment(), SeekBar.OnSeekBarChangeLi
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        var uri: Uri
-        uri = Uri.parse("android.resource://" + context!!.packageName + "/" + R.raw.lady)
-
         if (FilterUtil.getFilterId() > 2) {
             // Scrolls to the item before the current filter, e.g. id 5 scrolls to position 4; ids
             // 0 to 2 keep the list's initial position.
@@ -192,8 +189,7 @@ class PictureFragment(val luri: Uri) : BaseFragment(), SeekBar.OnSeekBarChangeLi
         bit.compress(Bitmap.CompressFormat.JPEG, 80, out)
         out.flush()
         out.close()
-        val tstMsg = "Photo saved"
-        Toast.makeText(context, tstMsg, Toast.LENGTH_SHORT).show()
+        Toast.makeText(context, "Photo saved", Toast.LENGTH_SHORT).show()
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         mediaScanIntent.data = Uri.fromFile(path)
         val values = ContentValues()

@@ -67,7 +67,6 @@ class SavePhotoFragment(bitmap: Bitmap, extgpuImageRenderer: EXTGPUImageRenderer
     internal lateinit var settingsButton: Button
     internal lateinit var stickerView: StickerView
     internal lateinit var stickerImageView: ImageView
-    internal val ioUtilInstance = IOUtil
     var controllsHide = false
     lateinit var downloadProgress: ProgressDialog
 
@@ -128,7 +127,7 @@ class SavePhotoFragment(bitmap: Bitmap, extgpuImageRenderer: EXTGPUImageRenderer
     fun savePicture() {
         callback.callBack()
         log("saveVideo()")
-        val outputFile = ioUtilInstance.getAlbumStorageDir()
+        val outputFile = IOUtil.getAlbumStorageDir()
         val fileOutStream = FileOutputStream(outputFile)
         val bmp = stickerView.createBitmap()
         bmp.compress(Bitmap.CompressFormat.JPEG, 80, fileOutStream)
@@ -136,9 +135,7 @@ class SavePhotoFragment(bitmap: Bitmap, extgpuImageRenderer: EXTGPUImageRenderer
         fileOutStream.close()
         Toast.makeText(context, "File saved", Toast.LENGTH_SHORT).show()
         val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
-        val f = outputFile
-        val contentUri = Uri.fromFile(f)
-        intent.data = contentUri
+        intent.data = Uri.fromFile(outputFile)
         val values = ContentValues()
         values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")

@@ -2,7 +2,6 @@ package com.pelratro.beautifulcamera
 
 import android.content.Context
 import android.content.Intent
-import android.graphics.Bitmap
 import android.support.v4.content.LocalBroadcastManager
 import android.support.v7.widget.RecyclerView
 import android.util.Log
@@ -11,7 +10,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 
-import com.bumptech.glide.BitmapRequestBuilder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 
@@ -83,8 +81,7 @@ class StickersDialogAdapter(context : Context, picRefList: ArrayList<String>):
         fun setImage(url: String) {
             val file = File(url)
             // With no disk cache, each bind decodes straight from the file.
-            val glide: BitmapRequestBuilder<File, Bitmap> = Glide.with(contexL).load(file).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE)
-            glide.into(image)
+            Glide.with(contexL).load(file).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(image)
         }
     }
 }

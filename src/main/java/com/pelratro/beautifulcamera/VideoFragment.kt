@@ -181,7 +181,6 @@ class VideoFragment (camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLi
     lateinit var surfaceView: GLTextureView
 
     override fun setupUI(view: View) {
-        val context = getContext()
         setupRecyclerView(context, view)
 
         recordTimerTextView = view.findViewById<TextView>(R.id.record_timer)
@@ -460,7 +459,6 @@ class VideoFragment (camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLi
                 "Dotts", "Emboss", "Kuwahara", "Pixelate", "Posterize", "Toon", "Hue",
                 "White To Red", "White To Blue", "White To Green","Haze", "Blur","Light Center", "Amaro Light"
         )
-        var context = getContext()
         // Created before any view exists. initEXTGPUImageRenderer runs later, in onViewCreated,
         // once surfaceView is set.
         extgpuImageRenderer = EXTGPUImageRenderer(context, this)

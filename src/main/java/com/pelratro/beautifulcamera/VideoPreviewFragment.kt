@@ -91,7 +91,6 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
     }
 
     private fun execFFmpegBinary(command: Array<String>, outputPath: String) {
-        val outputFile = outputPath
         progressDialog = ProgressDialog(context)
         progressDialog.setTitle("Decoding")
         progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL)
@@ -165,9 +164,9 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
                     prepared = false
                     progressDialog.dismiss()
                     Log.d("eox", "Finished command : ffmpeg " + command)
-                    decodedPath = outputFile
+                    decodedPath = outputPath
                     log(decodedPath)
-                    setupMediaSurface(outputFile)
+                    setupMediaSurface(outputPath)
                     doAction(true)
                 }
             })

@@ -54,7 +54,6 @@ class SettingDialogFragment : DialogFragment() {
     }
 
     fun share() {
-        val formAppName = activity.packageName
         val sendIntent = Intent()
         sendIntent.setAction(Intent.ACTION_SEND)
         sendIntent.putExtra(Intent.EXTRA_TEXT,
@@ -80,7 +79,6 @@ class SettingDialogFragment : DialogFragment() {
     }
 
     fun rateApp() {
-        val formAppName = activity.packageName
         try {
             startActivity(Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://www.amazon.com/gp/mas/dl/android?p=" +
