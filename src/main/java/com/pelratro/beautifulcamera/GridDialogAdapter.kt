@@ -46,12 +46,12 @@ class GridDialogAdapter(context: Context, picRefList: ArrayList<String>, fragmen
     override fun onBindViewHolder(holder: MyViewHolder?, position: Int) {
         holder?.itemHolderPosition = position
         if(holder != null)
-            holder?.setImage(picList[position])
+            holder.setImage(picList[position])
 
         if(holder != null)
             // Recycled holders keep the previous item's path until this runs; the click handler
             // reads it at tap time.
-            holder?.setTag(picList[position])
+            holder.setTag(picList[position])
 
     }
 

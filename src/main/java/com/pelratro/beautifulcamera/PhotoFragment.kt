@@ -402,7 +402,7 @@ class PhotoFragment(camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLis
                 filterImage = itemView.findViewById(R.id.filter_image) as Button
                 filterImage.setOnClickListener {
                     callback.callBack()
-                    filterImage.setTextSize(16.toFloat())
+                    filterImage.setTextSize(16f)
                     // Rebinds every row so setZoom and setBackground are evaluated again.
                     notifyDataSetChanged()
                     Log.v("eox/VHolder", "rec_item_click_index:" + getPosition())
@@ -440,9 +440,9 @@ class PhotoFragment(camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLis
 
                 // The row at the current filter id gets 12sp text. All other rows get 10sp.
                 if (position1 == FilterUtil.getFilterId()) {
-                    filterText.setTextSize(12.toFloat())
+                    filterText.setTextSize(12f)
                 } else {
-                    filterText.setTextSize(10.toFloat())
+                    filterText.setTextSize(10f)
                 }
             }
         }

@@ -45,10 +45,10 @@ class StartFragment: BaseFragment() {
     }
 
     override fun setupUI(view: View) {
-        startPhotoFragmentBtn = view.findViewById<Button>(R.id.start_photo_fragment) as Button
-        startVideoFragmentBtn = view.findViewById<Button>(R.id.start_video_fragment) as Button
-        startPictureFragmentBtn = view.findViewById<Button>(R.id.start_picture_fragment) as Button
-        moreAppsBtn = view.findViewById<Button>(R.id.start_moreapps_fragment) as Button
+        startPhotoFragmentBtn = view.findViewById(R.id.start_photo_fragment) as Button
+        startVideoFragmentBtn = view.findViewById(R.id.start_video_fragment) as Button
+        startPictureFragmentBtn = view.findViewById(R.id.start_picture_fragment) as Button
+        moreAppsBtn = view.findViewById(R.id.start_moreapps_fragment) as Button
         startPhotoFragmentBtn.setOnClickListener({
             callback.callBack()
             // The camera is opened before the fragment is built and is passed into its

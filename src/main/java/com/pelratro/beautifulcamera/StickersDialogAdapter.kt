@@ -70,7 +70,7 @@ class StickersDialogAdapter(context : Context, picRefList: ArrayList<String>):
         }
 
         init {
-            image = itemView.findViewById<ImageView>(R.id.grid_dialog_imgView) as ImageView
+            image = itemView.findViewById(R.id.grid_dialog_imgView) as ImageView
             itemView.setOnClickListener { onClickHolderItem(holderTag) }
         }
 

@@ -122,11 +122,11 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
                         // token 3 starts with "fps=", the count is token 2. Otherwise token 3 is
                         // tried. A token that is not a number throws NumberFormatException, and
                         // that progress update is skipped.
-                        val str = s!!.split(" ")[3]
+                        val str = s.split(" ")[3]
                         if (str.startsWith("fps=")) {
-                            val str1 = s!!.split(" ")[2]
+                            val str1 = s.split(" ")[2]
                             try {
-                                frameProgress = Integer.valueOf(str1!!.trim { it <= ' ' }).toInt()
+                                frameProgress = Integer.valueOf(str1.trim { it <= ' ' })
                                 progressDialog.setProgress(frameProgress)
                                 log("frame progress :" + frameProgress)
                             } catch (e: NumberFormatException) {
@@ -134,7 +134,7 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
 
                         } else {
                             try {
-                                frameProgress = Integer.valueOf(str!!.trim { it <= ' ' }).toInt()
+                                frameProgress = Integer.valueOf(str.trim { it <= ' ' })
                                 progressDialog.setProgress(frameProgress)
                                 log("frame progress :" + frameProgress)
                             } catch (e: NumberFormatException) {
@@ -374,17 +374,17 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
         // and resume. onCompletion clears both flags, so the next tap starts playback again.
         if (prepared && !isPlaying && !isPausing) {
             log("!isPlaying && !isPausing")
-            surface!!.start()
+            surface.start()
             isPlaying = true
             playButton.background = context!!.resources.getDrawable(R.drawable.stop_btn)
         } else if (prepared && isPlaying && !isPausing) {
             log("isPlaying && !isPausing")
-            surface!!.pause()
+            surface.pause()
             isPausing = true
             playButton.background = context!!.resources.getDrawable(R.drawable.play_btn)
         } else if (prepared && isPlaying && isPausing) {
             log("isPlaying && isPausing")
-            surface!!.start()
+            surface.start()
             isPausing = false
             playButton.background = context!!.resources.getDrawable(R.drawable.stop_btn)
         }

@@ -65,7 +65,7 @@ class StickerDialogFragment(var contextL: Context,
             val gridAdapter = GridDialogAdapter(contextL, picList, this)
             recView.setAdapter(gridAdapter)
         }
-        return view!!
+        return view
     }
 
     fun dpToPx(dp: Int): Int {
