@@ -238,7 +238,7 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
             inputstream.close()
             outputstream.flush()
             outputstream.close()
-            val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
+            val intent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
             intent.data = Uri.fromFile(outFile)
             val values = ContentValues()
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis())
