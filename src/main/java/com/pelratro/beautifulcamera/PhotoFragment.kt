@@ -369,7 +369,7 @@ class PhotoFragment(camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLis
         override fun onBindViewHolder(holder: FilterViewHolder, position: Int) {
             Log.v("eox/onBindViewHolder", "position:" + position.toString())
 
-            // setZoom and setBackground read position1, so the position must be set before them.
+            // setZoom and setBackground read filterIndex, so the position must be set before them.
             holder.setPosition(position)
             holder.setText(filterList[position])
             holder.setZoom()
@@ -382,10 +382,10 @@ class PhotoFragment(camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLis
 
         inner class FilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             /**
-             * The click listeners read position1 when clicked, so it always holds the row's most
+             * The click listeners read filterIndex when clicked, so it always holds the row's most
              * recent bind position.
              */
-            var position1: Int = 0
+            var filterIndex: Int = 0
             var filterImage: Button
             var filterText: TextView
 
@@ -394,7 +394,7 @@ class PhotoFragment(camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLis
                     callback.callBack()
                     Log.v("eox/VHolder", "rec_item_click_index:" + getPosition())
 
-                    extgpuImageRenderer?.gpuImage?.setFilter(FilterUtil.getFilter(position1, this@PhotoFragment.context))
+                    extgpuImageRenderer?.gpuImage?.setFilter(FilterUtil.getFilter(filterIndex, this@PhotoFragment.context))
                     extgpuImageRenderer?.gpuImage?.setBackgroundColor(1.0f, 0.83f, 0.66f)// на фон gpuImageView
                 }
 
@@ -407,7 +407,7 @@ class PhotoFragment(camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLis
                     notifyDataSetChanged()
                     Log.v("eox/VHolder", "rec_item_click_index:" + getPosition())
 
-                    extgpuImageRenderer?.gpuImage?.setFilter(FilterUtil.getFilter(position1, this@PhotoFragment.context))
+                    extgpuImageRenderer?.gpuImage?.setFilter(FilterUtil.getFilter(filterIndex, this@PhotoFragment.context))
 
                     extgpuImageRenderer?.gpuImage?.setBackgroundColor(1.0f, 0.83f, 0.66f)// на фон gpuImageView
                 }
@@ -416,11 +416,11 @@ class PhotoFragment(camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLis
             }
 
             fun setPosition(index: Int) {
-                this.position1 = index
+                this.filterIndex = index
             }
 
             fun setBackground() {
-                val image = FilterUtil.getFilterImg(position1)
+                val image = FilterUtil.getFilterImg(filterIndex)
                 try {
                     // If the drawable can't be resolved, getDrawable throws and the button keeps
                     // its existing background, which may come from an earlier bind.
@@ -439,7 +439,7 @@ class PhotoFragment(camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLis
             fun setZoom() {
 
                 // The row at the current filter id gets 12sp text. All other rows get 10sp.
-                if (position1 == FilterUtil.getFilterId()) {
+                if (filterIndex == FilterUtil.getFilterId()) {
                     filterText.setTextSize(12f)
                 } else {
                     filterText.setTextSize(10f)

@@ -294,10 +294,10 @@ class PictureFragment(val luri: Uri) : BaseFragment(), SeekBar.OnSeekBarChangeLi
             /**
              * Set on each bind; click handlers read this stored index to pick the filter.
              */
-            var position1: Int = 0
+            var filterIndex: Int = 0
 
             fun setPosition(index: Int) {
-                position1 = index
+                filterIndex = index
             }
 
             fun setText(filterName: String) {
@@ -309,7 +309,7 @@ class PictureFragment(val luri: Uri) : BaseFragment(), SeekBar.OnSeekBarChangeLi
 
                 // The row's list index is compared directly with the current filter id, so the
                 // selected filter is drawn at 12sp and the others at 10sp.
-                if (position1 == FilterUtil.getFilterId()) {
+                if (filterIndex == FilterUtil.getFilterId()) {
 
                     filterText.textSize = 12f
                 } else {
@@ -320,7 +320,7 @@ class PictureFragment(val luri: Uri) : BaseFragment(), SeekBar.OnSeekBarChangeLi
 
             fun setBackground() {
 
-                val img = FilterUtil.getFilterImg(position1)
+                val img = FilterUtil.getFilterImg(filterIndex)
                 try {
                     // getIdentifier returns 0 for an unknown name, and getResId returns -1 on
                     // error; getDrawable throws for either, so the catch below falls back to the
@@ -348,7 +348,7 @@ class PictureFragment(val luri: Uri) : BaseFragment(), SeekBar.OnSeekBarChangeLi
 
                         Log.v("eox/VHolder", "rec_item_click_index:" + position)
 
-                        gpuImage.setFilter(FilterUtil.getFilter(position1, context))
+                        gpuImage.setFilter(FilterUtil.getFilter(filterIndex, context))
 
                         // Set again after each filter change so the fill colour matches the one
                         // from setupUI.
@@ -372,7 +372,7 @@ class PictureFragment(val luri: Uri) : BaseFragment(), SeekBar.OnSeekBarChangeLi
 
                         Log.v("eox/VHolder", "rec_item_click_index:" + position)
 
-                        gpuImage.setFilter(FilterUtil.getFilter(position1, context))
+                        gpuImage.setFilter(FilterUtil.getFilter(filterIndex, context))
 
                         gpuImage.setBackgroundColor(1f, 0.83f, 0.66f)
 

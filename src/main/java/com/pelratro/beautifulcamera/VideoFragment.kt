@@ -348,7 +348,7 @@ class VideoFragment (camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLi
 
         override fun onBindViewHolder(holder: FilterViewHolder, position: Int) {
             Log.v("eox/onBindViewHolder", "position:" + position)
-            // The bound position is kept here because both click handlers read position1 and not
+            // The bound position is kept here because both click handlers read filterIndex and not
             // the adapter position.
             holder.setPosition(position)
             holder.setText(filterList[position])
@@ -359,19 +359,19 @@ class VideoFragment (camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLi
         inner class FilterViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
             var filterImage: Button
             var filterText: TextView
-            var position1: Int = 0
+            var filterIndex: Int = 0
             fun setText(filterName: String) {
                 filterText.setText(filterName)
             }
 
             fun setPosition(index: Int) {
-                this.position1 = index
+                this.filterIndex = index
             }
 
             fun setZoom() {
                 // The row whose position equals the current filter id gets 12sp text, every other
                 // row 10sp.
-                if (position1 == FilterUtil.getFilterId())
+                if (filterIndex == FilterUtil.getFilterId())
                     filterText.setTextSize(12f)
                 else
                     filterText.setTextSize(10f)
@@ -380,7 +380,7 @@ class VideoFragment (camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLi
             fun setBackground() {
                 // getFilterImg may return null, or a name with no drawable, so getIdentifier gives
                 // 0. Either way the lookup throws and R.drawable.normal is used instead.
-                var img = FilterUtil.getFilterImg(position1)
+                var img = FilterUtil.getFilterImg(filterIndex)
                 try {
                     filterImage.setBackground(resources.getDrawable(getResId(img!!)));
                 } catch (e: Exception) {
@@ -397,7 +397,7 @@ class VideoFragment (camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLi
                         callback.callBack()
                         Log.v("eox/VHolder", "rec_item_click" + "_index:" + getPosition())
                         // set filter to image
-                        extgpuImageRenderer?.gpuImage?.setFilter(FilterUtil.getFilter(position1, context))
+                        extgpuImageRenderer?.gpuImage?.setFilter(FilterUtil.getFilter(filterIndex, context))
                         // Red, green and blue as fractions in 0..1.
                         extgpuImageRenderer?.gpuImage?.setBackgroundColor(1.0f, 0.83f, 0.66f)
                     }
@@ -412,7 +412,7 @@ class VideoFragment (camera: Camera) : BaseFragment(), SeekBar.OnSeekBarChangeLi
                         this@RVAdapter.notifyDataSetChanged()
                         Log.v("eox/VHolder", "rec_item_click" + "_index:" + getPosition())
                         // set filter to image
-                        extgpuImageRenderer?.gpuImage?.setFilter(FilterUtil.getFilter(position1, context))
+                        extgpuImageRenderer?.gpuImage?.setFilter(FilterUtil.getFilter(filterIndex, context))
                         extgpuImageRenderer?.gpuImage?.setBackgroundColor(1.0f, 0.83f, 0.66f)
                     }
 
