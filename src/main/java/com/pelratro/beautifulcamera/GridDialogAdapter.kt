@@ -22,7 +22,7 @@ import java.io.FilenameFilter
 class GridDialogAdapter(context: Context, picRefList: ArrayList<String>, fragment: StickerDialogFragment) : RecyclerView.Adapter<GridDialogAdapter.MyViewHolder>() {
     var fragment = fragment
     var picList: ArrayList<String> = ArrayList()
-    val contexL = context
+    val context = context
 
     /**
      * Copies the entries, so later changes to the caller's list do not alter the grid.
@@ -77,43 +77,43 @@ class GridDialogAdapter(context: Context, picRefList: ArrayList<String>, fragmen
             Log.v("eox", "item tag: " + tag)
             // Only an exact match on the full path under filesDir opens a set; any other tag does
             // nothing.
-            if(tag == contexL.filesDir.absolutePath + "/angel_1.png"){
+            if(tag == context.filesDir.absolutePath + "/angel_1.png"){
                 loadPicList("angel")
-            } else if (tag == contexL.filesDir.absolutePath + "/animals_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/animals_1.png") {
                 loadPicList("animals")
-            } else if (tag == contexL.filesDir.absolutePath + "/balloons_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/balloons_1.png") {
                 loadPicList("balloons")
-            } else if (tag == contexL.filesDir.absolutePath + "/birds_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/birds_1.png") {
                 loadPicList("birds")
-            } else if (tag == contexL.filesDir.absolutePath + "/borthday_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/borthday_1.png") {
                 loadPicList("borthday")
-            } else if (tag == contexL.filesDir.absolutePath + "/butterflies_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/butterflies_1.png") {
                 loadPicList("butterflies")
-            } else if (tag == contexL.filesDir.absolutePath + "/carttons_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/carttons_1.png") {
                loadPicList("carttons")
-            } else if (tag == contexL.filesDir.absolutePath + "/crowns_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/crowns_1.png") {
                 loadPicList("crowns")
-            } else if (tag == contexL.filesDir.absolutePath + "/decorative_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/decorative_1.png") {
                 loadPicList("decorative")
-            } else if (tag == contexL.filesDir.absolutePath + "/fireworks_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/fireworks_1.png") {
                 loadPicList("fireworks")
-            } else if (tag == contexL.filesDir.absolutePath + "/flowers_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/flowers_1.png") {
                 loadPicList("flowers")
-            } else if (tag == contexL.filesDir.absolutePath + "/glasses_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/glasses_1.png") {
                 loadPicList("glasses")
-            } else if (tag == contexL.filesDir.absolutePath + "/hats_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/hats_1.png") {
                 loadPicList("hats")
-            } else if (tag == contexL.filesDir.absolutePath + "/hearts_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/hearts_1.png") {
                 loadPicList("hearts")
-            } else if (tag == contexL.filesDir.absolutePath + "/masks_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/masks_1.png") {
                 loadPicList("masks")
-            } else if (tag == contexL.filesDir.absolutePath + "/mustache_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/mustache_1.png") {
                 loadPicList("mustache")
-            } else if (tag == contexL.filesDir.absolutePath + "/summer_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/summer_1.png") {
                 loadPicList("summer")
-            } else if (tag == contexL.filesDir.absolutePath + "/sunmoon_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/sunmoon_1.png") {
                 loadPicList("sunmoon")
-            } else if (tag == contexL.filesDir.absolutePath + "/trees_1.png") {
+            } else if (tag == context.filesDir.absolutePath + "/trees_1.png") {
                 loadPicList("trees")
             }
         }
@@ -121,7 +121,7 @@ class GridDialogAdapter(context: Context, picRefList: ArrayList<String>, fragmen
         fun loadPicList(str: String) {
             var filesListArray: ArrayList<String> = ArrayList<String>()
             // Accepts the files whose lower-cased name starts with the set prefix
-            val textFilter1 = FilenameFilter { dir, name ->
+            val prefixFilter = FilenameFilter { dir, name ->
                 var lowercaseName = name.toLowerCase()
                 // Because this is a prefix match, the set includes its own cover file (for example
                 // angel_1.png for "angel").
@@ -129,12 +129,12 @@ class GridDialogAdapter(context: Context, picRefList: ArrayList<String>, fragmen
             }
 
             // File.listFiles gives no ordering guarantee, so stickers may appear in any order.
-            var listOfFiles = contexL.filesDir.listFiles(textFilter1)
+            var listOfFiles = context.filesDir.listFiles(prefixFilter)
             for(item in listOfFiles) {
                 filesListArray.add(item.absolutePath)
             }
 
-            var stickersAdapter = StickersDialogAdapter(contexL, filesListArray)
+            var stickersAdapter = StickersDialogAdapter(context, filesListArray)
 
             var fragmentTransaction = (fragment.fragmentManager).beginTransaction()
             // Removing the previous "stickers" dialog in the same transaction keeps only one set
@@ -145,8 +145,8 @@ class GridDialogAdapter(context: Context, picRefList: ArrayList<String>, fragmen
             }
             // Back undoes this transaction, restoring a dialog removed above.
             fragmentTransaction.addToBackStack(null)
-            var daialogStickersDialog = StickerDialogFragment.newInstance(contexL, filesListArray, stickersAdapter)
-            daialogStickersDialog.show(fragmentTransaction, "stickers")
+            var stickersDialog = StickerDialogFragment.newInstance(context, filesListArray, stickersAdapter)
+            stickersDialog.show(fragmentTransaction, "stickers")
         }
 
         fun setTag(tag: String) {
@@ -155,7 +155,7 @@ class GridDialogAdapter(context: Context, picRefList: ArrayList<String>, fragmen
 
         fun setImage(url: String) {
             // Decodes the file as a static bitmap, and caches the resized result on disk.
-            Glide.with(contexL).load(File(url)).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(image)
+            Glide.with(context).load(File(url)).asBitmap().diskCacheStrategy(DiskCacheStrategy.RESULT).into(image)
         }
 
 

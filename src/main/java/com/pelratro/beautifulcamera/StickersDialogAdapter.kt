@@ -21,7 +21,7 @@ import java.io.File
 class StickersDialogAdapter(context : Context, picRefList: ArrayList<String>):
         RecyclerView.Adapter<StickersDialogAdapter.MyViewHolder>() {
     var picList = ArrayList<String>()
-    val contexL = context
+    val context = context
 
     /**
      * picList holds its own copy of the entries of picRefList, so later changes to picRefList do
@@ -66,7 +66,7 @@ class StickersDialogAdapter(context : Context, picRefList: ArrayList<String>):
             // that action and read the path under that key.
             val addStickerIntent = Intent("ADD_STICKER")
             addStickerIntent.putExtra("ADD_STICKER", tag)
-            LocalBroadcastManager.getInstance(contexL).sendBroadcast(addStickerIntent)
+            LocalBroadcastManager.getInstance(context).sendBroadcast(addStickerIntent)
         }
 
         init {
@@ -81,7 +81,7 @@ class StickersDialogAdapter(context : Context, picRefList: ArrayList<String>):
         fun setImage(url: String) {
             val file = File(url)
             // With no disk cache, each bind decodes straight from the file.
-            Glide.with(contexL).load(file).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(image)
+            Glide.with(context).load(file).asBitmap().diskCacheStrategy(DiskCacheStrategy.NONE).into(image)
         }
     }
 }
