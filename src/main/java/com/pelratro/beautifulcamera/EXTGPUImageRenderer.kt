@@ -30,7 +30,7 @@ import org.jetbrains.anko.uiThread
 /**
  * renderer for video and photo record based on GPUImage
  */
-class EXTGPUImageRenderer(internal val context: Context, pf: Fragment) : Camera.PictureCallback,Camera.AutoFocusCallback {
+class EXTGPUImageRenderer(internal val context: Context, fragment: Fragment) : Camera.PictureCallback,Camera.AutoFocusCallback {
 
     internal lateinit var camera: Camera
     internal lateinit var gpuImage: GPUImage
@@ -50,16 +50,16 @@ class EXTGPUImageRenderer(internal val context: Context, pf: Fragment) : Camera.
     private var video = false
 
     init {
-        logv(pf.javaClass.simpleName)
+        logv(fragment.javaClass.simpleName)
         // Chosen by simple class name. Any other fragment is cast to VideoFragment and throws if
         // it is not one. Only one of pf and vf is ever set.
-        if(pf.javaClass.simpleName == "PhotoFragment"){
+        if(fragment.javaClass.simpleName == "PhotoFragment"){
             logv("photoFragment")
-            this.pf = pf as PhotoFragment
+            this.pf = fragment as PhotoFragment
         }
         else{
             logv("videoFragment")
-            this.vf = pf as VideoFragment
+            this.vf = fragment as VideoFragment
         }
     }
 
@@ -281,10 +281,10 @@ class EXTGPUImageRenderer(internal val context: Context, pf: Fragment) : Camera.
 
         val index = FilterUtil.getFilterId()
         val filter = FilterUtil.getFilter(index, context)
-        val gpuImageFilterGrupp = GPUImageFilterGroup()
-        gpuImageFilterGrupp.addFilter(filter)
-        gpuImageFilterGrupp.addFilter(gpuImageFilterGroup)
-        gpuImage.setFilter(gpuImageFilterGrupp)
+        val recordFilterGroup = GPUImageFilterGroup()
+        recordFilterGroup.addFilter(filter)
+        recordFilterGroup.addFilter(gpuImageFilterGroup)
+        gpuImage.setFilter(recordFilterGroup)
         record()
         logv("recorder initialize success")
     }

@@ -46,16 +46,16 @@ class MainActivity : AppCompatActivity(), BaseFragment.OnBackPressedInterface, B
     /**
      * The !! throws if a caller passes null.
      */
-    override fun hideAds(b: Boolean?) {
-        hideAds(b!!)
+    override fun hideAds(hide: Boolean?) {
+        hideAds(hide!!)
     }
 
     /**
      * startFragNoAds records a fragment's request to hide the banner. setAdFreeMy reads it before
      * making the banner visible. An ad-free user's banner stays hidden.
      */
-    fun hideAds(b: Boolean) {
-        if (b) {
+    fun hideAds(hide: Boolean) {
+        if (hide) {
             startFragNoAds = true
             adView.visibility = View.GONE
         } else {

@@ -197,8 +197,8 @@ class VideoPreviewFragment(internal var path: String, internal var extgpuImageRe
                 val outFileFFMpeg = decodeFile.absolutePath
                 // Scales to 360x640 at 25 fps, re-encodes video as mpeg4 at 2 Mbit/s, and copies
                 // the audio stream as is. "-y" overwrites the fixed output file.
-                val command2 = arrayOf("-y", "-i", file.absolutePath, "-threads", "6", "-s", "360x640", "-r", "25", "-vcodec", "mpeg4", "-b:v", "2M", "-acodec", "copy", outFileFFMpeg)
-                execFFmpegBinary(command2, outFileFFMpeg)
+                val command = arrayOf("-y", "-i", file.absolutePath, "-threads", "6", "-s", "360x640", "-r", "25", "-vcodec", "mpeg4", "-b:v", "2M", "-acodec", "copy", outFileFFMpeg)
+                execFFmpegBinary(command, outFileFFMpeg)
             } else {
                 doAction(true)
             }

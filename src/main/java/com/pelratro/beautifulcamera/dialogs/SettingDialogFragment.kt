@@ -129,14 +129,14 @@ class SettingDialogFragment : DialogFragment() {
      * added to the back stack, Back reverses it and re-adds them. commit() runs asynchronously.
      */
     fun removeDialog() {
-        val manager = fragmentManager.beginTransaction()
+        val transaction = fragmentManager.beginTransaction()
         val prev = fragmentManager.findFragmentByTag("dialog")
         if (prev != null) {
-            manager.remove(prev)
+            transaction.remove(prev)
         }
-        manager.addToBackStack(null)
-        manager.remove(this)
-        manager.commit()
+        transaction.addToBackStack(null)
+        transaction.remove(this)
+        transaction.commit()
     }
 
     fun noAds() {
