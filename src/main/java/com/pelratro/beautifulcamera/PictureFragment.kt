@@ -137,6 +137,9 @@ class PictureFragment(val luri: Uri) : BaseFragment(), SeekBar.OnSeekBarChangeLi
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
+        var uri: Uri
+        uri = Uri.parse("android.resource://" + context!!.packageName + "/" + R.raw.lady)
+
         if (FilterUtil.getFilterId() > 2) {
             // Scrolls to the item before the current filter, e.g. id 5 scrolls to position 4; ids
             // 0 to 2 keep the list's initial position.
